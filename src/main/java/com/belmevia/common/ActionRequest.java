@@ -1,0 +1,8 @@
+package com.belmevia.common;
+
+public interface ActionRequest {
+    /**
+     * set request data
+     */
+    void setRequest();
+}

@@ -1,0 +1,7 @@
+package com.belmevia.common;
+
+import com.tp.tiptimes.common.ActionBundle;
+
+public interface ActionResult {
+    void handelResult(ActionBundle acitonBundle);
+}

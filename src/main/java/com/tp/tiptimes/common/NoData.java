@@ -1,0 +1,9 @@
+package com.tp.tiptimes.common;
+
+/** 
+ * 空数据类
+ */
+
+public class NoData {
+
+}
