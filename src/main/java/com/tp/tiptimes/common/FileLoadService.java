@@ -59,10 +59,10 @@ public class FileLoadService implements Runnable {
 		// loading(float, float).
 		float lenghtOfFile = conn.getContentLength();
 		L.i(L.TAG, lenghtOfFile + "长度");
-		// Named by the current milliseconds; if that name already exists, createNewFile returns
-		// false and the download fails.
+		// Named by the current milliseconds and the pool thread, so downloads that start in the same
+		// millisecond on other threads do not collide.
 		File tempFile = new File(CacheManager.getTempDic(), new Date().getTime()
-				+ "");
+				+ "_" + Thread.currentThread().getId());
 		if (!tempFile.createNewFile()) {
 			conn.disconnect();
 			throw new Exception("文件下载失败,创建文件失败!");

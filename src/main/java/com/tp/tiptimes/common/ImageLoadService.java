@@ -64,7 +64,7 @@ public class ImageLoadService implements Runnable {
 		}
 		float lenghtOfFile = conn.getContentLength();
 		File tempFile = new File(CacheManager.getTempDic(), new Date().getTime()
-				+ "");
+				+ "_" + Thread.currentThread().getId());
 		if (!tempFile.createNewFile()) {
 			conn.disconnect();
 			throw new Exception("图片下载失败,创建文件失败!");

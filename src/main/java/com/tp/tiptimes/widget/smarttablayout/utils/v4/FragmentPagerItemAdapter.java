@@ -1,0 +1,33 @@
+package com.tp.tiptimes.widget.smarttablayout.utils.v4;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Shows the fragment pages, titled by their items.
+ */
+public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
+
+    private final FragmentPagerItems pages;
+
+    public FragmentPagerItemAdapter(FragmentManager fm, FragmentPagerItems pages) {
+        super(fm);
+        this.pages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return pages.get(position).instantiate(pages.getContext());
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return pages.get(position).getTitle();
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the push SDK's JPushInterface (the SDK itself is not available here): only the members
+ * that the app calls, plus the action and extra names of the SDK's custom-message broadcast.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    private static boolean debugMode;
+    private static boolean started;
+    private static boolean resumed;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        started = true;
+    }
+
+    public static void onPause(Context context) {
+        resumed = false;
+    }
+
+    public static void onResume(Context context) {
+        resumed = true;
+    }
+}
