@@ -13,23 +13,15 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static boolean debugMode;
-    private static boolean started;
-    private static boolean resumed;
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        started = true;
     }
 
     public static void onPause(Context context) {
-        resumed = false;
     }
 
     public static void onResume(Context context) {
-        resumed = true;
     }
 }

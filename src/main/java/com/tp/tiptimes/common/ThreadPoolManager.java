@@ -60,23 +60,22 @@ public class ThreadPoolManager {
 	}
 
 	public void addFileTask(FileLoadInfo info) {
-		synchronized (fileInfos) {
-			if (fileInfos.contains(info)) {
-				return;
-			}
-			fileInfos.add(info);
-		}
-		pool.execute(new FileLoadService(info));
+		add(fileInfos, info, new FileLoadService(info));
 	}
 
 	public void addImageTask(ImageLoadInfo info) {
-		synchronized (imageInfos) {
-			if (imageInfos.contains(info)) {
+		add(imageInfos, info, new ImageLoadService(info));
+	}
+
+	// 同一地址正在下载时不再加入
+	private <T extends JDIInfo> void add(List<T> infos, T info, Runnable task) {
+		synchronized (infos) {
+			if (infos.contains(info)) {
 				return;
 			}
-			imageInfos.add(info);
+			infos.add(info);
 		}
-		pool.execute(new ImageLoadService(info));
+		pool.execute(task);
 	}
 
 	/**
