@@ -95,11 +95,9 @@ public class BasicInfoController extends ActionController{
 			actionDeal.doAction();
 		}else{
 			if(Application.getApplication().getUser_2().getType() == 1){
-				IB_toolbar_tv.setText("企业信息");
 				company = (Company) CacheManager.getData("basicinfo");
 				initCompanyView();
 			}else{
-				IB_toolbar_tv.setText("基本资料");
 				student = (Student) CacheManager.getData("basicinfo");
 				initStudentView();
 			}
@@ -117,6 +115,7 @@ public class BasicInfoController extends ActionController{
 	}
 	
 	private void initCompanyView(){
+		IB_toolbar_tv.setText("企业信息");
 		IB_company_container.setVisibility(View.VISIBLE);
 		IB_userhead.loadImage(this, company.getHead_path(), R.drawable.no_head);
 		IB_com_name.setText(company.getName());
@@ -129,6 +128,7 @@ public class BasicInfoController extends ActionController{
 	}
 	
 	private void initStudentView(){
+		IB_toolbar_tv.setText("基本资料");
 		IB_student_container.setVisibility(View.VISIBLE);
 		IB_userhead.loadImage(this, student.getHead_path(), R.drawable.no_head);
 		IB_name.setText(student.getName());
