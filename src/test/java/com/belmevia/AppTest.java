@@ -120,6 +120,7 @@ public abstract class AppTest {
 
 	/** Logs in through the app's own login screen. */
 	public static void login(String user) {
+		ShadowToast.reset();
 		Activity login = start(com.belmevia.ui.LoginController.class);
 		type(login, R.id.ui_username, user);
 		type(login, R.id.ui_password, "123456");

@@ -116,6 +116,12 @@ public abstract class BaseController extends AController {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SignalManager.removeSignalListener(jPushListener);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);

@@ -134,6 +134,7 @@ public class ResumeController extends ActionController {
                 // On a normal result, a code of 1 hides the set-default button and loads no list.
                 if (acitonBundle.code != 1) {
                     resumes = (List<Resume>) acitonBundle.data;
+                    CacheManager.putData("resume", resumes);
                     initView();
                     initToolBar();
                 } else {
