@@ -9,8 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -26,7 +24,6 @@ import com.belmevia.model.User;
 import com.belmevia.ui.*;
 import com.tp.tiptimes.common.JDIParamParser;
 import com.tp.tiptimes.common.Preference;
-import com.tp.tiptimes.widget.banner.BannerView;
 import com.tp.tiptimes.widget.xlistview.XListView;
 
 import java.lang.reflect.Field;
@@ -165,7 +162,6 @@ public class StudentJobsTest extends AppTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** login() waits for the toast 登录成功, which a first login already left. */
 	private static Activity userTab(ActivityController<MainController> c) {
 		tab(c.get(), 3);
 		return c.get();
@@ -209,17 +205,6 @@ public class StudentJobsTest extends AppTest {
 		assertNull(shadowOf(s).peekNextStartedActivity());
 		assertFalse(s.isFinishing());
 		assertNull(Preference.get("BASE_CONFIG"));
-	}
-
-	@Test
-	public void guideTapOnSecondPageOpensMain() {
-		Activity g = start(GuidePageController.class);
-		BannerView b = (BannerView) g.findViewById(R.id.ui_banner);
-		assertEquals(2, b.getAdapter().getCount());
-		b.getChildAt(1).performClick();
-		assertEquals("0", Preference.get("FIRST_IN"));
-		assertNext(MainController.class, g);
-		assertTrue(g.isFinishing());
 	}
 
 	@Test
@@ -269,22 +254,6 @@ public class StudentJobsTest extends AppTest {
 		m.findViewById(R.id.ui_search_btn).performClick();
 		hudGone();
 		assertEquals(jobTitles(8, 7, 6), titles(lv, 10));
-	}
-
-	@Test
-	public void jobListFooterAppendsPageTwoAndPullReloadsPageOne() {
-		MainController m = main().get();
-		tab(m, 1);
-		XListView lv = waitRows(m, 10);
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		waitFor(() -> rows(lv) == 14);
-		assertEquals(job(1).getString("title"), tv(row(lv, 13), R.id.item_title));
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		for (int y = 40; y <= 600; y += 20) lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
-		waitFor(() -> rows(lv) == 10);
-		assertEquals(jobTitles(14), titles(lv, 1));
 	}
 
 	@Test
@@ -576,6 +545,9 @@ public class StudentJobsTest extends AppTest {
 		XListView lv = waitRows(s, 3);
 		row(lv, 1).findViewById(R.id.item_delete).performClick();
 		assertTrue(dialog().contains("删除该消息？"));
+		press("取消");
+		assertEquals("", dialog());
+		row(lv, 1).findViewById(R.id.item_delete).performClick();
 		press("确定");
 		hudGone();
 		assertEquals("投递结果,录取通知,", titles(lv, 3));

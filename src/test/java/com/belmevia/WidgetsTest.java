@@ -22,6 +22,7 @@ import apiserver.ApiServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belmevia.ui.*;
+import com.tp.tiptimes.common.Preference;
 import com.tp.tiptimes.common.*;
 import com.tp.tiptimes.widget.banner.BannerView;
 import com.tp.tiptimes.widget.smarttablayout.SmartTabLayout;
@@ -37,7 +38,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class WidgetsTest extends AppTest {
 
@@ -159,28 +159,6 @@ public class WidgetsTest extends AppTest {
 	}
 
 	@Test
-	public void deletingAMessageAsksInADialogAndWaitsBehindALoadingOne() {
-		login("student");
-		Activity a = start(MessageListController.class);
-		XListView list = a.findViewById(R.id.listview);
-		waitFor(() -> rows(list) == 3 && list.getChildCount() > 3);
-		row(list, 0).findViewById(R.id.item_delete).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("删除该消息？ | 取消 | 确定 | ", texts(d.getWindow().getDecorView()));
-		button(d, "取消").performClick();
-		assertFalse(d.isShowing());
-
-		row(list, 0).findViewById(R.id.item_delete).performClick();
-		d = ShadowDialog.getLatestDialog();
-		button(d, "确定").performClick();
-		Dialog hud = ShadowDialog.getLatestDialog();
-		assertFalse(d.isShowing());
-		assertTrue(texts(hud.getWindow().getDecorView()).contains("请稍后..."));
-		waitFor(() -> rows(list) == 2 && !hud.isShowing());
-		assertFalse(texts(list).contains("投递结果"));
-	}
-
-	@Test
 	public void talentTabsShowTheirPagesAndFollowASwipe() {
 		login("company");
 		TalentController t = start(TalentController.class);
@@ -205,7 +183,7 @@ public class WidgetsTest extends AppTest {
 	}
 
 	@Test
-	public void theTwoGuidePagesSwipe() {
+	public void theTwoGuidePagesSwipeAndATapOnTheSecondStoresFirstInAndOpensMain() {
 		GuidePageController g = start(GuidePageController.class);
 		BannerView banner = (BannerView) g.findViewById(R.id.ui_banner);
 		assertEquals(2, banner.getAdapter().getCount());
@@ -214,7 +192,9 @@ public class WidgetsTest extends AppTest {
 		settle();
 		assertEquals(1, banner.getCurrentItem());
 		banner.getChildAt(1).performClick();
+		assertEquals("0", Preference.get("FIRST_IN"));
 		assertNext(MainController.class, g);
+		assertTrue(g.isFinishing());
 	}
 
 	@Test
