@@ -1,10 +1,12 @@
 package com.belmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +18,13 @@ import apiserver.ApiServer;
 
 import com.tp.tiptimes.common.CacheManager;
 import com.tp.tiptimes.common.JDIParamParser;
+import com.tp.tiptimes.common.Preference;
 import com.tp.tiptimes.common.SignalManager;
+import com.tp.tiptimes.widget.xlistview.XListView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -29,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs each test against a fresh API server stand-in, with the app pointed at it through jdi.server. */
@@ -116,6 +122,28 @@ public abstract class AppTest {
 			for (int i = 0; i < g.getChildCount(); i++) sb.append(texts(g.getChildAt(i)));
 		}
 		return sb.toString();
+	}
+
+	/** Stores the config that the splash screen would, from the server's data. */
+	protected void config() {
+		Preference.set("BASE_CONFIG", server.data.getJSONObject("config").toJSONString());
+	}
+
+	/** The rows of a list screen, less its header and footer. */
+	public static int rows(XListView list) {
+		return list.getCount() - 2;
+	}
+
+	/** Presses a button of the latest dialog, which closes it; gives the texts that the dialog showed. */
+	public static String press(String label) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		String shown = texts(d.getWindow().getDecorView());
+		ArrayList<View> found = new ArrayList<View>();
+		d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(found.size() - 1).performClick();
+		assertFalse(d.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		return shown;
 	}
 
 	/** Logs in through the app's own login screen. */

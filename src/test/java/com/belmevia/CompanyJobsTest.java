@@ -27,12 +27,10 @@ import com.belmevia.ui.AgreeLuQuController;
 import com.belmevia.ui.JobController;
 import com.belmevia.ui.MainController;
 import com.belmevia.ui.SendInterViewNoticeController;
-import com.tp.tiptimes.common.Preference;
 import com.tp.tiptimes.common.Signal;
 import com.tp.tiptimes.common.SignalManager;
 import com.tp.tiptimes.widget.xlistview.XListAdapter;
 
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +40,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class CompanyJobsTest extends AppTest {
 	@Before
-	public void config() {
-		Preference.set("BASE_CONFIG", server.data.getJSONObject("config").toJSONString());
+	public void setUp() {
+		config();
 	}
 
 	/** Logs in, opens a row of the user tab and builds the screen it starts. */
@@ -93,17 +91,6 @@ public class CompanyJobsTest extends AppTest {
 
 	private static String buttons(Activity r) {
 		return texts((View) r.findViewById(R.id.ui_resume_mianshi).getParent());
-	}
-
-	/** Presses a button of the latest dialog; gives the texts that the dialog showed. */
-	private static String press(String label) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		String shown = texts(d.getWindow().getDecorView());
-		ArrayList<View> l = new ArrayList<>();
-		d.getWindow().getDecorView().findViewsWithText(l, label, View.FIND_VIEWS_WITH_TEXT);
-		l.get(l.size() - 1).performClick();
-		assertFalse(d.isShowing());
-		return shown;
 	}
 
 	/** Lets a request that should not have been sent come back. */
@@ -184,39 +171,31 @@ public class CompanyJobsTest extends AppTest {
 				&& talentRows(t, 1).equals("Java开发工程师未通过 市场专员已录取 行政助理已录取"));
 	}
 
-	@Test
-	public void rejectAsksAndACancelChangesNothing() throws Exception {
+	/** On pending record 3: a cancel changes nothing, a confirm moves it, refreshes both lists and closes. */
+	private void asksThenMoves(int button, String question, int status, String processed) throws Exception {
 		FragmentActivity t = talent();
 		Activity r = resume(t, 0, 0, 1);
 		assertEquals("邀请面试 | 拒绝 | 撤回 | ", buttons(r));
-		r.findViewById(R.id.ui_resume_jujue).performClick();
-		assertTrue(press("取消").startsWith("确定拒绝？"));
+		r.findViewById(button).performClick();
+		assertTrue(press("取消").startsWith(question));
 		settle();
 		assertFalse(r.isFinishing());
 		assertEquals(0, record(3).getIntValue("status"));
-		r.findViewById(R.id.ui_resume_jujue).performClick();
+		r.findViewById(button).performClick();
 		press("确定");
 		waitFor(r::isFinishing);
-		assertEquals(-1, record(3).getIntValue("status"));
-		waitFor(() -> talentRows(t, 0).equals("产品经理助理已投递 Java开发工程师已投递")
-				&& talentRows(t, 1).equals("财务实习生未通过 市场专员邀请面试 行政助理已录取"));
+		assertEquals(status, record(3).getIntValue("status"));
+		waitFor(() -> talentRows(t, 0).equals("产品经理助理已投递 Java开发工程师已投递") && talentRows(t, 1).equals(processed));
+	}
+
+	@Test
+	public void rejectAsksAndACancelChangesNothing() throws Exception {
+		asksThenMoves(R.id.ui_resume_jujue, "确定拒绝？", -1, "财务实习生未通过 市场专员邀请面试 行政助理已录取");
 	}
 
 	@Test
 	public void returnAsksReturnsTheRecordRefreshesBothListsAndCloses() throws Exception {
-		FragmentActivity t = talent();
-		Activity r = resume(t, 0, 0, 1);
-		r.findViewById(R.id.ui_resume_return).performClick();
-		assertTrue(press("取消").startsWith("确定撤回？"));
-		settle();
-		assertFalse(r.isFinishing());
-		assertEquals(0, record(3).getIntValue("status"));
-		r.findViewById(R.id.ui_resume_return).performClick();
-		press("确定");
-		waitFor(r::isFinishing);
-		assertEquals(-3, record(3).getIntValue("status"));
-		waitFor(() -> talentRows(t, 0).equals("产品经理助理已投递 Java开发工程师已投递")
-				&& talentRows(t, 1).equals("财务实习生已退回 市场专员邀请面试 行政助理已录取"));
+		asksThenMoves(R.id.ui_resume_return, "确定撤回？", -3, "财务实习生已退回 市场专员邀请面试 行政助理已录取");
 	}
 
 	/** 邀请面试 on pending record 3 (a 财务实习生 application). */

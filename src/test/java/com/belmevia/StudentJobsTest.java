@@ -28,7 +28,6 @@ import com.tp.tiptimes.widget.xlistview.XListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
@@ -44,10 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The jobs of a visitor and a student, each from its start through the app's own screens. */
 public class StudentJobsTest extends AppTest {
 	static final int[] TABS = {R.id.ui_main_item1, R.id.ui_main_item2, R.id.ui_main_item3, R.id.ui_main_item4};
-
-	private void config() {
-		Preference.set("BASE_CONFIG", server.data.getJSONObject("config").toJSONString());
-	}
 
 	private static void noServer() {
 		System.setProperty("jdi.server", "http://127.0.0.1:1");
@@ -98,10 +93,6 @@ public class StudentJobsTest extends AppTest {
 		return (XListView) a.findViewById(R.id.listview);
 	}
 
-	private static int rows(XListView lv) {
-		return lv.getAdapter().getCount() - 2;
-	}
-
 	private static View row(XListView lv, int i) {
 		return lv.getAdapter().getView(i + 1, null, lv);
 	}
@@ -149,13 +140,6 @@ public class StudentJobsTest extends AppTest {
 	private static String dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
-	}
-
-	private static void press(String button) {
-		ArrayList<View> l = new ArrayList<>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(l, button, View.FIND_VIEWS_WITH_TEXT);
-		l.get(l.size() - 1).performClick();
-		idle();
 	}
 
 	private static void hudGone() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -33,7 +32,6 @@ import com.tp.tiptimes.widget.xlistview.XListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -42,15 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 public class WidgetsTest extends AppTest {
 
 	private View jobList() {
-		Preference.set("BASE_CONFIG", server.data.getJSONObject("config").toJSONString());
+		config();
 		MainController main = start(MainController.class);
 		main.findViewById(R.id.ui_main_item2).performClick();
 		shadowOf(getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.ui_main_fragment).getView();
-	}
-
-	private static int rows(XListView l) {
-		return l.getCount() - 2;
 	}
 
 	/** The text of the header (0) or the footer (-1). */
@@ -88,12 +82,6 @@ public class WidgetsTest extends AppTest {
 		assertEquals(open ? -s.getChildAt(0).getWidth() : 0, s.getChildAt(1).getTranslationX(), 0.5);
 		assertEquals(open, s.getChildAt(0).getVisibility() == View.VISIBLE);
 		return open;
-	}
-
-	private static View button(Dialog d, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(found.size() - 1);
 	}
 
 	private static Bitmap shown(ImageView v) {
