@@ -259,8 +259,13 @@ public class CompanyJobsTest extends AppTest {
 	public void acceptingTheOfferSendsInsuranceThenStatus5() {
 		ListController h = (ListController) fromUserTab("student", R.id.ui_history);
 		waitFor(() -> h.adapter.getCount() == 7);
-		SignalManager.sendSignal(new Signal.Bulider().setTarget("agreeluqu").setObjectValue(5).Build());
-		Activity a = start(AgreeLuQuController.class);
+		assertTrue(rows(h.adapter, h.listview, R.id.item_r_title, R.id.item_status_text).endsWith("行政助理已录取"));
+		h.listview.getAdapter().getView(7, null, h.listview).performClick();
+		Activity j = next(h);
+		j.findViewById(R.id.ui_agree).performClick();
+		assertTrue(j.isFinishing());
+		Activity a = next(j);
+		assertTrue(a instanceof AgreeLuQuController);
 		assertEquals("填写保险单基本信息", text(a, R.id.ui_toolbar_tv));
 		send(a, "姓名不能为空");
 		type(a, R.id.ui_name, "张明");

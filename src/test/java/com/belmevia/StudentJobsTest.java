@@ -221,11 +221,18 @@ public class StudentJobsTest extends AppTest {
 		assertJob(next(m), 14);
 	}
 
+	/** Taps the footer of the whole job list and waits for its second page; a new choice starts from the first. */
+	private static void secondPage(XListView lv) {
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows(lv) == 14);
+	}
+
 	@Test
 	public void jobListTitleFiltersAndSearchReload() {
 		MainController m = main().get();
 		tab(m, 1);
 		XListView lv = waitRows(m, 10);
+		secondPage(lv);
 		String[] names = {"最新", "最热", "机关企事业单位", "国有企业", "非公企业", "全部"};
 		int[][] ids = {{9, 6, 1, 7}, {9, 4, 6, 1}, {11, 10, 9}, {14, 13, 12, 5}, {8, 7, 6}, {14, 13, 12, 11}};
 		for (int i = 0; i < 6; i++) {
@@ -234,6 +241,7 @@ public class StudentJobsTest extends AppTest {
 			assertEquals(names[i], text(m, R.id.ui_toolbar_tv));
 			assertEquals(names[i], jobTitles(ids[i]), titles(lv, 4));
 		}
+		secondPage(lv);
 		type(m, R.id.ui_search_et, "青禾");
 		m.findViewById(R.id.ui_search_btn).performClick();
 		hudGone();
@@ -504,7 +512,9 @@ public class StudentJobsTest extends AppTest {
 		XListView lv = waitRows(h, 7);
 		assertEquals("财务实习生 | 东方远航科技集团 | Java开发简历 | 2024-03-13 15:00:00 | 已投递 | ", texts(row(lv, 0)));
 		row(lv, 0).performClick();
-		assertJob(next(h), 3);
+		Activity j = next(h);
+		assertJob(j, 3);
+		assertEquals(View.GONE, j.findViewById(R.id.ui_agree).getVisibility());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.belmevia.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.belmevia.R;
 import com.belmevia.common.ActionController;
 import com.belmevia.common.ConstantsUrl;
 import com.belmevia.model.Job;
+import com.belmevia.model.ResumeRecord;
+import com.belmevia.widget.materialdesign.views.ButtonRectangle;
 
 import java.util.List;
 
@@ -22,8 +25,11 @@ public class JobController extends ActionController{
 	private WebView IB_webview;
 	private TextView IB_job_com_name;
 	private TextView IB_job_create_time;
+	private ButtonRectangle IB_agree;
 	
 	private Job job;
+	
+	private ResumeRecord record;
 	
 	private int id;
 
@@ -39,6 +45,18 @@ public class JobController extends ActionController{
 		}else if(id != 0){
 			setRequest();
 			actionDeal.doAction();
+		}
+		// an admitted application (status 3) is accepted from here
+		if(record != null && record.getStatus() == 3){
+			IB_agree.setVisibility(View.VISIBLE);
+			IB_agree.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					sendSignal("agreeluqu", (Object) record.getId());
+					pushController(AgreeLuQuController.class);
+					popController();
+				}
+			});
 		}
 	}
 	
@@ -75,6 +93,7 @@ public class JobController extends ActionController{
 		// from the history the signal carries the job's id, otherwise the job itself
 		if("historyJob".equals(signal.action)){
 			id = signal.intValue;
+			record = (ResumeRecord) signal.objectValue;
 		}else if(signal.objectValue != null){
 			job = (Job) signal.objectValue;
 		}

@@ -144,6 +144,8 @@ public class JobListController extends ListFController{
 		IB_search_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// a new search starts again from the first page
+				request_page_num = 1;
 				setRequest();
 				hiddenFilter();
 				showWaitDialog("正在查询...",false);
@@ -219,6 +221,8 @@ public class JobListController extends ListFController{
 			IB_search_et.setText("");
 			IB_toolbar_tv.setText(items.get(pos).getTitle());
 			IB_toolbar_img.setSelected(false);
+			// a new category starts again from the first page
+			request_page_num = 1;
 			setRequest();
 			showWaitDialog("请稍后...",false);
 			actionDeal.doAction();
