@@ -217,6 +217,10 @@ public class CompanyJobsTest extends AppTest {
 		type(s, R.id.ui_place, "科技路8号");
 		send(s, "时间不能为空");
 		s.findViewById(R.id.ui_time).performClick();
+		TimePicker shown = (TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timepicker);
+		press("确定"); // the time as the picker shows it
+		assertTrue(text(s, R.id.ui_time).endsWith(" " + shown.getHour() + ":" + shown.getMinute()));
+		s.findViewById(R.id.ui_time).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((DatePicker) d.findViewById(R.id.datepicker)).updateDate(2024, 4, 20);
 		((TimePicker) d.findViewById(R.id.timepicker)).setHour(14);

@@ -569,7 +569,8 @@ public class StudentJobsTest extends AppTest {
 		assertTrue(dialog().contains(server.data.getJSONObject("version").getString("description")));
 		press("更新");
 		assertEquals(1, downloads(m).getRequestCount());
-		assertTrue(shadowOf(downloads(m).getRequest(CheckUpdate.loadId)).getUri().toString().contains("_A=downLoadApp"));
+		String uri = shadowOf(downloads(m).getRequest(CheckUpdate.loadId)).getUri().toString();
+		assertTrue(uri, uri.startsWith("https://") && uri.contains("_A=downLoadApp"));
 		checkUpdate(m);
 		press("更新");
 		assertEquals("当前任务正在下载", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,7 @@ package com.belmevia.common;
 
 public class ConstantsUrl {
 
-    public final static String BASE_URL = "http://www.server.example";
+    public final static String BASE_URL = "https://www.server.example";
     public final static String SERVER_URL = BASE_URL + "/api.php?";
 
     public final static String LIST_URL = "_R=App&_M=Common&_C=Document&_A=lists";

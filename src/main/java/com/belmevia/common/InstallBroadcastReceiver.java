@@ -22,12 +22,18 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
         DownloadManager.Query query = new DownloadManager.Query();
         // 在广播中取出下载任务的id
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+        // 通知栏点击的广播把id放在数组里
+        long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
+        if (ids != null && ids.length > 0) {
+            id = ids[0];
+        }
         query.setFilterById(id);
         Cursor c = downloadManager.query(query);
         String file_path = null;
         if (c.moveToFirst()) {
             file_path = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
         }
+        c.close();
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             if (file_path != null) {
                 File file = new File(file_path);

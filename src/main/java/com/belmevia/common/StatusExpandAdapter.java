@@ -95,6 +95,7 @@ public class StatusExpandAdapter extends BaseExpandableListAdapter{
 		if(groupList.get(groupPosition).getChildren() == null){
 			 vh.groupArrow.setVisibility(View.GONE);
 		}else{
+			vh.groupArrow.setVisibility(View.VISIBLE);
 			if (isExpanded) {
 			  vh.groupArrow.setBackgroundResource(R.drawable.pop_arrow_down);
 			}else{

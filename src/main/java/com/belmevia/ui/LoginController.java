@@ -28,7 +28,7 @@ public class LoginController extends ActionController{
 
 	@Override
 	public void setRequest() {
-		url = "http://www.jobsite.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=login";
+		url = "https://www.jobsite.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=login";
 		dataclass = User.class;
 		parameterMap.clear();
 		parameterMap.put("u",username);

@@ -49,6 +49,7 @@ public class MainController extends ActionController {
             setSelect();
             IB_main_item1.setEnabled(false);
             IB_main_item1.setSelected(true);
+            IB_main_item1_txt.setTextColor(Color.parseColor("#429ada"));
             replaceFragment(homeController);
         }
         return true;

@@ -94,12 +94,12 @@ public class RegisterController extends ActionController {
     @Override
     public void setRequest() {
         if(isVerify){
-            url = "http://api.example/api.php?_R=App&_M=Common&_C=User&_A=verifyPhoneRegister";
+            url = "https://api.example/api.php?_R=App&_M=Common&_C=User&_A=verifyPhoneRegister";
             dataclass = String.class;
             parameterMap.clear();
             parameterMap.put("phoneNum", phone);
         }else{
-            url = "http://api.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=register";
+            url = "https://api.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=register";
             dataclass = User.class;
             parameterMap.clear();
             parameterMap.put("phone", phone);

@@ -64,8 +64,9 @@ public class ResumeController extends ActionController {
 
     @Override
     public void setRequest() {
-        // Loads the full resume list. action is not changed here, so its result falls to the last
-        // branch of handelResult.
+        // Loads the full resume list. action is cleared, so its result falls to the last branch of
+        // handelResult.
+        action = "";
         url = "https://www.resume-service.example/api.php?_R=Modules&_M=JDI&_C=Resume&_A=getResumes";
         dataclass = Resume.class;
         isList = true;

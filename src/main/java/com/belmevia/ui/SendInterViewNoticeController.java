@@ -96,8 +96,9 @@ public class SendInterViewNoticeController extends ActionController {
                 View v = getLayoutInflater().inflate(R.layout.view_time_picker, null);
                 final DatePicker datePicker = (DatePicker) v.findViewById(R.id.datepicker);
                 TimePicker timePicker = (TimePicker) v.findViewById(R.id.timepicker);
-                // mHour and mMinute change only when the picker is moved. If the time is never
-                // touched, they keep their previous values, 0 at first.
+                // mHour and mMinute start at the time the picker shows and follow it when it is moved.
+                mHour = timePicker.getCurrentHour();
+                mMinute = timePicker.getCurrentMinute();
                 timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {

@@ -82,6 +82,12 @@ public class SplashController extends ActionController {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void startPush() {
 
         // A missing, empty or "1" FIRST_IN counts as a first launch. Both messages currently open

@@ -68,48 +68,56 @@ public class FileLoadService implements Runnable {
 			throw new Exception("文件下载失败,创建文件失败!");
 		}
 		FileOutputStream fileOutput = new FileOutputStream(tempFile);
-		InputStream input = conn.getInputStream();
-		byte[] buffer = new byte[1024];
-		int len = 0;
-		long total = 0L;
-		int increament = 0;
-		while ((len = input.read(buffer)) > 0) {
+		InputStream input = null;
+		try {
+			input = conn.getInputStream();
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			long total = 0L;
+			int increament = 0;
+			while ((len = input.read(buffer)) > 0) {
 
-			// actionStatus is volatile and checked per 1024-byte chunk, so a cancel from another
-			// thread stops the loop within one read.
-			if (fileLoadInfo.actionStatus == FileLoadInfo.ACTION_STATUS_HOLDE) {
-				if (hasProgress) {
-					increament += len;
-					total += len;
-					// Reports about every 30 KB (31 chunks = 31744 > 30720 bytes), plus once when
-					// total equals the content length, so the last step is delivered.
-					if (increament >30*1024||total==lenghtOfFile) {
-						fileLoadInfo.getOnFileLoadListener().loading(
-								lenghtOfFile, total);
-						increament = 0;
+				// actionStatus is volatile and checked per 1024-byte chunk, so a cancel from another
+				// thread stops the loop within one read.
+				if (fileLoadInfo.actionStatus == FileLoadInfo.ACTION_STATUS_HOLDE) {
+					if (hasProgress) {
+						increament += len;
+						total += len;
+						// Reports about every 30 KB (31 chunks = 31744 > 30720 bytes), plus once when
+						// total equals the content length, so the last step is delivered.
+						if (increament >30*1024||total==lenghtOfFile) {
+							fileLoadInfo.getOnFileLoadListener().loading(
+									lenghtOfFile, total);
+							increament = 0;
+						}
 					}
+
+					fileOutput.write(buffer, 0, len);
+
+				} else {
+					L.d(L.TAG, fileLoadInfo.getUrl() + "下载取消!");
+					tempFile.delete();
+					fileOutput.close();
+					input.close();
+					conn.disconnect();
+					return;
 				}
-
-				fileOutput.write(buffer, 0, len);
-
-			} else {
-				L.d(L.TAG, fileLoadInfo.getUrl() + "下载取消!");
-				tempFile.delete();
-				fileOutput.close();
-				input.close();
-				conn.disconnect();
-				return;
 			}
+			// 返回文件
+			if (CacheManager.putFile(fileLoadInfo.getUrl(),tempFile,-1)) {
+				File  file=CacheManager.getFile(fileLoadInfo.getUrl());
+				fileLoadInfo.getOnFileLoadListener().loaded(file,fileLoadInfo.getUrl());
+			} else {
+				throw new Exception("文件下载失败,存入缓存失败!");
+			}
+		} finally {
+			tempFile.delete();
+			fileOutput.close();
+			if (input != null) {
+				input.close();
+			}
+			conn.disconnect();
 		}
-		// 返回文件
-		if (CacheManager.putFile(fileLoadInfo.getUrl(),tempFile,-1)) {
-			File  file=CacheManager.getFile(fileLoadInfo.getUrl());
-			fileLoadInfo.getOnFileLoadListener().loaded(file,fileLoadInfo.getUrl());
-		}
-		tempFile.delete();
-		fileOutput.close();
-		input.close();
-		conn.disconnect();
 	}
 
 }

@@ -60,6 +60,7 @@ public class ImageLoadService implements Runnable {
 		// content type gives null here, and that failure ends in run's catch.
 		if (!conn.getContentType().contains("image")) {
 			imageLoadInfo.getOnImageLoadListener().loadFail(new Message("不是图片",-2));
+			conn.disconnect();
 			return;
 		}
 		float lenghtOfFile = conn.getContentLength();
@@ -70,50 +71,55 @@ public class ImageLoadService implements Runnable {
 			throw new Exception("图片下载失败,创建文件失败!");
 		}
 		FileOutputStream fileOutput = new FileOutputStream(tempFile);
-		InputStream input = conn.getInputStream();
-		byte[] buffer = new byte[1024];
-		int len = 0;
-		long total = 0;
-		while ((len = input.read(buffer)) > 0) {
-			// Checks controllerStatus, not actionStatus, once per 1024-byte chunk.
-			if (imageLoadInfo.controllerStatus == JDIInfo.CONTROLLER_STATUS_HOLDER) {
-				if (hasProgress) {
-					total += len;
-					// Unlike file downloads, progress is reported on every chunk.
-					imageLoadInfo.getOnImageLoadListener().loading( lenghtOfFile,total);
-				}
-				fileOutput.write(buffer, 0, len);
+		InputStream input = null;
+		try {
+			input = conn.getInputStream();
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			long total = 0;
+			while ((len = input.read(buffer)) > 0) {
+				// Checks controllerStatus, not actionStatus, once per 1024-byte chunk.
+				if (imageLoadInfo.controllerStatus == JDIInfo.CONTROLLER_STATUS_HOLDER) {
+					if (hasProgress) {
+						total += len;
+						// Unlike file downloads, progress is reported on every chunk.
+						imageLoadInfo.getOnImageLoadListener().loading( lenghtOfFile,total);
+					}
+					fileOutput.write(buffer, 0, len);
 
-			} else {
-				L.d(L.TAG, imageLoadInfo.getUrl()+ "宿主控制器destroy!");
-				tempFile.delete();
-				fileOutput.close();
-				input.close();
-				conn.disconnect();
-				return;
+				} else {
+					L.d(L.TAG, imageLoadInfo.getUrl()+ "宿主控制器destroy!");
+					tempFile.delete();
+					fileOutput.close();
+					input.close();
+					conn.disconnect();
+					return;
+				}
 			}
+			Bitmap bitmap=null;
+			//压缩图片
+			if(imageLoadInfo.isCompress()){
+				bitmap = scaleImage(tempFile.getAbsolutePath());
+			}else{
+				bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+			}
+			//返回图片
+			imageLoadInfo.getOnImageLoadListener().loaded(bitmap,imageLoadInfo.getUrl());
+			//是否加入缓存
+			if (imageLoadInfo.getCacheLevel()==1) {
+				CacheManager.putImageInMermory(imageLoadInfo.getUrl(), bitmap);
+			}else if (imageLoadInfo.getCacheLevel()==2) {
+				CacheManager.putImageInMermory(imageLoadInfo.getUrl(), bitmap);
+				CacheManager.putImageFile(imageLoadInfo.getUrl(), tempFile,-1);	
+			}
+		} finally {
+			tempFile.delete();
+			fileOutput.close();
+			if (input != null) {
+				input.close();
+			}
+			conn.disconnect();
 		}
-		Bitmap bitmap=null;
-		//压缩图片
-		if(imageLoadInfo.isCompress()){
-			bitmap = scaleImage(tempFile.getAbsolutePath());
-		}else{
-			bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
-		}
-		//返回图片
-		imageLoadInfo.getOnImageLoadListener().loaded(bitmap,imageLoadInfo.getUrl());
-		//是否加入缓存
-		if (imageLoadInfo.getCacheLevel()==1) {
-			CacheManager.putImageInMermory(imageLoadInfo.getUrl(), bitmap);
-		}else if (imageLoadInfo.getCacheLevel()==2) {
-			CacheManager.putImageInMermory(imageLoadInfo.getUrl(), bitmap);
-			CacheManager.putImageFile(imageLoadInfo.getUrl(), tempFile,-1);	
-		}
-		
-		tempFile.delete();
-		fileOutput.close();
-		input.close();
-		conn.disconnect();
 	}
 	
 	
@@ -144,9 +150,9 @@ public class ImageLoadService implements Runnable {
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		// 可以根据这个数值控制缩放后的质量
 		int be = 1;// be=1表示不缩放
-		// Example: 1920x1080 gives (int)(1920/480) = 4. A square image or a 600x800 image stays at
-		// 1.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// Example: 1920x1080 gives (int)(1920/480) = 4, and so does a 1920x1920 square. A 600x800
+		// image stays at 1.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);

@@ -78,10 +78,10 @@ public class XListAdapter extends BaseAdapter {
 		}
 		for (String field : dataBind) {
 			Integer resourceId = DynamicCode.viewIdMap.get("item_" + field);
-			// A missing id stops binding for all remaining fields of this item, not just this one.
+			// A missing id skips only this field; the remaining fields are still bound.
 			if (resourceId == null) {
 				L.e(L.TAG, field + "变量在布局文件中找不到请确保控件存在并且命名合法!");
-				return;
+				continue;
 			}
 			View v = view.findViewById(resourceId);
 
@@ -143,6 +143,8 @@ public class XListAdapter extends BaseAdapter {
 					} else if (v instanceof ImageView) {
 						if (o instanceof Integer) {
 							setViewImage((ImageView) v, (Integer) o);
+						} else if (o == null) {
+							((ImageView) v).setImageDrawable(null);
 						} else {
 							setViewImage((ImageView) v, o.toString());
 						}
