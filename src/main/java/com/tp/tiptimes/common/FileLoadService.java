@@ -96,10 +96,6 @@ public class FileLoadService implements Runnable {
 
 				} else {
 					L.d(L.TAG, fileLoadInfo.getUrl() + "下载取消!");
-					tempFile.delete();
-					fileOutput.close();
-					input.close();
-					conn.disconnect();
 					return;
 				}
 			}

@@ -89,10 +89,6 @@ public class ImageLoadService implements Runnable {
 
 				} else {
 					L.d(L.TAG, imageLoadInfo.getUrl()+ "宿主控制器destroy!");
-					tempFile.delete();
-					fileOutput.close();
-					input.close();
-					conn.disconnect();
 					return;
 				}
 			}
