@@ -35,7 +35,7 @@ public class Application extends android.app.Application {
         Preference.set(user);
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         if (user != null) {
             return user;
         } else {

@@ -42,7 +42,7 @@ public class BasicInfoController extends ActionController{
 	
 	@Override
 	public void setRequest() {
-		if(Application.getApplication().getUser_2().getType() == 1){
+		if(Application.getApplication().getLoginUser().getType() == 1){
 			dataclass = Company.class;
 			url = "http://www.jobsite.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=company";
 		}else{
@@ -55,9 +55,9 @@ public class BasicInfoController extends ActionController{
 	@Override
 	public void handelResult(ActionBundle acitonBundle) {
 		if(acitonBundle.isNomal){
-			if(Application.getApplication().getUser_2().getType() == 1){
+			if(Application.getApplication().getLoginUser().getType() == 1){
 				company = (Company) acitonBundle.data;
-				User u = Application.getApplication().getUser_2();
+				User u = Application.getApplication().getLoginUser();
 				u.setHead_path(company.getHead_path());
 				u.setName(company.getName());
 				Application.getApplication().setUser(u);	
@@ -65,7 +65,7 @@ public class BasicInfoController extends ActionController{
 				initCompanyView();
 			}else{
 				student = (Student) acitonBundle.data;
-				User u = Application.getApplication().getUser_2();
+				User u = Application.getApplication().getLoginUser();
 				u.setHead_path(student.getHead_path());
 				u.setName(student.getName());
 				Application.getApplication().setUser(u);	
@@ -94,7 +94,7 @@ public class BasicInfoController extends ActionController{
 			setRequest();
 			actionDeal.doAction();
 		}else{
-			if(Application.getApplication().getUser_2().getType() == 1){
+			if(Application.getApplication().getLoginUser().getType() == 1){
 				company = (Company) CacheManager.getData("basicinfo");
 				initCompanyView();
 			}else{

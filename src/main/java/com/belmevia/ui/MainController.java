@@ -60,8 +60,8 @@ public class MainController extends ActionController {
         super.init(savedInstanceState);
         setRequest();
         actionDeal.doAction();
-        if (Application.getApplication().getUser_2() != null) {
-            JDIParamParser.sid = Application.getApplication().getUser_2().getSid();
+        if (Application.getApplication().getLoginUser() != null) {
+            JDIParamParser.sid = Application.getApplication().getLoginUser().getSid();
         }
         homeController = new HomeController();
         jobListController = new JobListController();
@@ -99,7 +99,7 @@ public class MainController extends ActionController {
                 replaceFragment(activityListController);
                 break;
             case R.id.ui_main_item4:
-                if (Application.getApplication().getUser_2() == null) {
+                if (Application.getApplication().getLoginUser() == null) {
                     showBottomToast("请先登录。");
                     pushController(LoginController.class);
                 }

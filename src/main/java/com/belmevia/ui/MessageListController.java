@@ -66,7 +66,7 @@ public class MessageListController extends ListController {
                 convertview.findViewById(R.id.item_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Application.getApplication().getUser_2().getType() == 1) {
+                        if (Application.getApplication().getLoginUser().getType() == 1) {
                             pushController(TalentController.class);
                         } else {
                             pushController(HistoryController.class);

@@ -51,7 +51,7 @@ public class UserController extends BaseFController {
 
         // The user is read again in onResume, so a login or logout done on another screen shows up
         // when this tab returns.
-        user = Application.getApplication().getUser_2();
+        user = Application.getApplication().getLoginUser();
         initView();
 
         IB_userhead.setOnClickListener(new HeadImageOnClickListernner());
@@ -113,7 +113,7 @@ public class UserController extends BaseFController {
     @Override
     public void onResume() {
         super.onResume();
-        user = Application.getApplication().getUser_2();
+        user = Application.getApplication().getLoginUser();
         initView();
     }
 

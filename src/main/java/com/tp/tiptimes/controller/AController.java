@@ -66,7 +66,7 @@ public abstract class AController extends FragmentActivity implements Controller
 				|| ac == CollectionController.class
 				|| ac == HistoryController.class
 				|| ac == MessageListController.class) {
-			if (Application.getApplication().getUser_2() != null) {
+			if (Application.getApplication().getLoginUser() != null) {
 				startActivity(new Intent(this, ac));
 			} else {
 				startActivity(new Intent(this, LoginController.class));

@@ -80,7 +80,7 @@ public abstract class FController extends Fragment implements Controller {
 			||ac == MessageListController.class){
 			// Checked on every call; the login intent carries nothing about the screen that was
 			// requested.
-			if(Application.getApplication().getUser_2() != null){
+			if(Application.getApplication().getLoginUser() != null){
 				Intent intent = new Intent(getActivity(), ac);
 				startActivity(intent);
 			}else{
