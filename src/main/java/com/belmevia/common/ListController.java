@@ -82,12 +82,12 @@ public abstract class ListController extends ActionController {
         @Override
         public void onLoadMore() {
             isRefresh = false;
-            // next page number, assuming 10 items per page
-            if (dataList.size() / 10 > 0) {
-                if (dataList.size() % 10 > 0) {
-                    request_page_num = dataList.size() / 10 + 2;
+            // next page number, PAGE_SIZE items per page
+            if (dataList.size() / PAGE_SIZE > 0) {
+                if (dataList.size() % PAGE_SIZE > 0) {
+                    request_page_num = dataList.size() / PAGE_SIZE + 2;
                 } else {
-                    request_page_num = dataList.size() / 10 + 1;
+                    request_page_num = dataList.size() / PAGE_SIZE + 1;
                 }
             } else {
                 request_page_num = 2;

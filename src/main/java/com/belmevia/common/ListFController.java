@@ -81,11 +81,11 @@ public abstract class ListFController extends ActionFController{
 		@Override
 		public void onLoadMore() {
 			isRefresh = false;
-			if(dataList.size()/10 > 0){
-				if(dataList.size()%10 > 0){
-					request_page_num = dataList.size()/10 + 2;
+			if(dataList.size()/PAGE_SIZE > 0){
+				if(dataList.size()%PAGE_SIZE > 0){
+					request_page_num = dataList.size()/PAGE_SIZE + 2;
 				}else{
-					request_page_num = dataList.size()/10 + 1;
+					request_page_num = dataList.size()/PAGE_SIZE + 1;
 				}
 			}else{
 				request_page_num = 2;
