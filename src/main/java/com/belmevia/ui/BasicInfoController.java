@@ -15,6 +15,7 @@ import com.tp.tiptimes.widget.imageview.CircleImageView;
 import com.belmevia.Application;
 import com.belmevia.R;
 import com.belmevia.common.ActionController;
+import com.belmevia.common.Constants;
 import com.belmevia.model.Company;
 import com.belmevia.model.Ns;
 import com.belmevia.model.Student;
@@ -82,8 +83,8 @@ public class BasicInfoController extends ActionController{
 		super.init(savedInstanceState);
 		
 		try {
-			JSONObject jo = new JSONObject(Preference.get("BASE_CONFIG"));
-			eduNs = JSON.parseArray(jo.getString("CAT_UN"), Ns.class);
+			JSONObject jo = new JSONObject(Preference.get(Constants.BASE_CONFIG));
+			eduNs = JSON.parseArray(jo.getString(Constants.CAT_UN), Ns.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

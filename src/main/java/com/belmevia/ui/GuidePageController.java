@@ -11,6 +11,7 @@ import com.tp.tiptimes.common.Signal;
 import com.tp.tiptimes.widget.banner.BannerView;
 import com.belmevia.R;
 import com.belmevia.common.BaseController;
+import com.belmevia.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class GuidePageController extends BaseController{
 		iv2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Preference.set("FIRST_IN", "0");
+				Preference.set(Constants.FIRST_IN, "0");
 				pushController(MainController.class);
 				popController();
 			}

@@ -19,6 +19,7 @@ import com.tp.tiptimes.controller.Controller;
 import com.tp.tiptimes.util.L;
 import com.tp.tiptimes.widget.xlistview.XListAdapter;
 import com.belmevia.R;
+import com.belmevia.common.Constants;
 import com.belmevia.common.ListFController;
 import com.belmevia.model.Job;
 import com.belmevia.widget.ActionItem;
@@ -107,8 +108,8 @@ public class JobListController extends ListFController{
 		super.init(savedInstanceState);
 		
 		try {
-			JSONObject jo = new JSONObject(Preference.get("BASE_CONFIG"));
-			L.e(L.TAG, jo.getString("ZX_CATEGORY"));
+			JSONObject jo = new JSONObject(Preference.get(Constants.BASE_CONFIG));
+			L.e(L.TAG, jo.getString(Constants.ACTIVITY_CATEGORY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

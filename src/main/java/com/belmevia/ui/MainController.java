@@ -17,6 +17,7 @@ import com.tp.tiptimes.common.Signal;
 import com.belmevia.Application;
 import com.belmevia.R;
 import com.belmevia.common.ActionController;
+import com.belmevia.common.Constants;
 import com.belmevia.model.Ns;
 
 import java.util.List;
@@ -135,7 +136,7 @@ public class MainController extends ActionController {
     public void setRequest() {
         url = "http://www.recruit-api.example/api.php?_R=Modules&_M=JDI&_C=Recruitment&_A=getZmzxCategory";
         dataclass = Ns.class;
-        dataname = "ZX_CATEGORY";
+        dataname = Constants.ACTIVITY_CATEGORY;
         isList = true;
     }
 
@@ -144,7 +145,7 @@ public class MainController extends ActionController {
         if (acitonBundle.isNomal) {
             List<Ns> nsList = (List<Ns>) acitonBundle.data;
             Application.getApplication().setActivityCategory(nsList);
-            CacheManager.putData("ZX_CATEGORY", nsList);
+            CacheManager.putData(Constants.ACTIVITY_CATEGORY, nsList);
         }
     }
 }

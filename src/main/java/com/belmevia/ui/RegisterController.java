@@ -22,6 +22,7 @@ import com.tp.tiptimes.common.Signal;
 import com.belmevia.Application;
 import com.belmevia.R;
 import com.belmevia.common.ActionController;
+import com.belmevia.common.Constants;
 import com.belmevia.common.StatusExpandAdapter;
 import com.belmevia.model.Ns;
 import com.belmevia.model.User;
@@ -246,8 +247,8 @@ public class RegisterController extends ActionController {
         @Override
         protected List<Ns> doInBackground(String... params) {
             try {
-                JSONObject jsonObject = new JSONObject(Preference.get("BASE_CONFIG"));
-                eduNs = JSON.parseArray(jsonObject.getString("CAT_UN"), Ns.class);
+                JSONObject jsonObject = new JSONObject(Preference.get(Constants.BASE_CONFIG));
+                eduNs = JSON.parseArray(jsonObject.getString(Constants.CAT_UN), Ns.class);
                 return eduNs;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -19,6 +19,7 @@ import com.tp.tiptimes.widget.dialog.MaterialDialog;
 import com.tp.tiptimes.widget.imageview.CircleImageView;
 import com.belmevia.R;
 import com.belmevia.common.ActionController;
+import com.belmevia.common.Constants;
 import com.belmevia.model.Action;
 import com.belmevia.model.Ns;
 import com.belmevia.model.Resume;
@@ -295,8 +296,8 @@ public class ResumeController extends ActionController {
         try {
             // BASE_CONFIG is parsed again on every call. On a JSONException eduNs keeps its
             // previous value, which is null before the first successful parse.
-            JSONObject jsonObject = new JSONObject(Preference.get("BASE_CONFIG"));
-            eduNs = JSON.parseArray(jsonObject.getString("CAT_UN"), Ns.class);
+            JSONObject jsonObject = new JSONObject(Preference.get(Constants.BASE_CONFIG));
+            eduNs = JSON.parseArray(jsonObject.getString(Constants.CAT_UN), Ns.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

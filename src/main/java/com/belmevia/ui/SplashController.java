@@ -10,6 +10,7 @@ import com.tp.tiptimes.common.Preference;
 import com.tp.tiptimes.common.Signal;
 import com.belmevia.R;
 import com.belmevia.common.ActionController;
+import com.belmevia.common.Constants;
 
 /**
  * The splash screen loads the shared config once, then waits TIME before moving on to the main
@@ -56,7 +57,7 @@ public class SplashController extends ActionController {
         if (acitonBundle.isNomal) {
             // The config is stored only on success, so the next launch skips the request. On
             // failure only a toast is shown and startPush is never called.
-            Preference.set("BASE_CONFIG", (String) acitonBundle.data);
+            Preference.set(Constants.BASE_CONFIG, (String) acitonBundle.data);
             startPush();
         } else {
             showBottomToast(acitonBundle.msg);
@@ -73,7 +74,7 @@ public class SplashController extends ActionController {
         super.init(savedInstanceState);
         // The request runs only when the cached config is missing or empty. Otherwise the cached
         // copy is used and the delay starts at once.
-        if (Preference.get("BASE_CONFIG") == null || Preference.get("BASE_CONFIG").equals("")) {
+        if (Preference.get(Constants.BASE_CONFIG) == null || Preference.get(Constants.BASE_CONFIG).equals("")) {
             setRequest();
             actionDeal.doAction();
         } else {
@@ -92,7 +93,7 @@ public class SplashController extends ActionController {
 
         // A missing, empty or "1" FIRST_IN counts as a first launch. Both messages currently open
         // the main page.
-        if (Preference.get("FIRST_IN") == null || Preference.get("FIRST_IN").equals("") || Preference.get("FIRST_IN").equals("1")) {
+        if (Preference.get(Constants.FIRST_IN) == null || Preference.get(Constants.FIRST_IN).equals("") || Preference.get(Constants.FIRST_IN).equals("1")) {
             mHandler.sendEmptyMessageDelayed(GO_GUIDE_PAGE, TIME);
         } else {
             mHandler.sendEmptyMessageDelayed(GO_HOME, TIME);
