@@ -448,38 +448,4 @@ public class ResumeController extends ActionController {
             dialog.show();
         }
     }
-
-    private class DoActionResumeListenner implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            String msg = null;
-            switch (v.getId()) {
-                case 2131427515:
-                    next_status = 3;
-                    msg = "确定发送录取通知？";
-                    break;
-                case 2131427516:
-                    next_status = -1;
-                    msg = "确定拒绝？";
-                    break;
-            }
-            final MaterialDialog dialog = new MaterialDialog(ResumeController.this);
-            dialog.setMessage(msg);
-            dialog.setPositiveButton("确定", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    setDoActionRequest();
-                    actionDeal.doAction();
-                    dialog.dismiss();
-                }
-            });
-            dialog.setNegativeButton("取消", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                }
-            });
-            dialog.show();
-        }
-    }
 }
