@@ -319,27 +319,27 @@ public class ResumeController extends ActionController {
         // A school1 of 0 skips the lookup, and both school fields keep whatever they showed
         // before.
         if (resume.getSchool1() != 0) {
-            String str1 = "";
-            String str2 = "";
+            String school1 = "";
+            String school2 = "";
             // school1 is matched among top-level entries. school2 is matched among the children of
             // every entry, not only the school1 match. Blank names are skipped, and the last match
             // wins.
             for (Ns ns : eduNs) {
                 if (ns.getId() == resume.getSchool1()) {
                     if (ns.getName() != null && !ns.getName().equals("")) {
-                        str1 = ns.getName();
+                        school1 = ns.getName();
                     }
                 }
                 for (Ns ns2 : ns.getChildren()) {
                     if (ns2.getId() == resume.getSchool2()) {
                         if (ns2.getName() != null && !ns2.getName().equals("")) {
-                            str2 = ns2.getName();
+                            school2 = ns2.getName();
                         }
                     }
                 }
             }
-            IB_resume_school1.setText(str1);
-            IB_resume_school2.setText(str2);
+            IB_resume_school1.setText(school1);
+            IB_resume_school2.setText(school2);
         }
         // The button state is reset on every redraw so it follows the currently selected resume.
         if (resume.getIs_default() == 1) {
