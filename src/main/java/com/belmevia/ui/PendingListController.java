@@ -51,8 +51,6 @@ public class PendingListController extends ListFController {
         adapter.setDoSomeForView(new XListAdapter.DoSomeForView() {
             @Override
             public void doSome(final int position, View view, View convertview) {
-                Talent t = (Talent) dataList.get(position);
-
                 convertview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
