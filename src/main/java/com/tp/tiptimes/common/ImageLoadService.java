@@ -126,9 +126,7 @@ public class ImageLoadService implements Runnable {
 	 * 压缩图片
 	 */
 	public static Bitmap scaleImage(String file) {
-		Bitmap bitmap = null;
-		bitmap = compressImageFromFile(file);
-		return bitmap;
+		return compressImageFromFile(file);
 	}
 
 	private static Bitmap compressImageFromFile(String srcPath) {
@@ -153,12 +151,11 @@ public class ImageLoadService implements Runnable {
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
 		}
-		int bei = be;
-		if (bei <= 0)
-			bei = 1;
+		if (be <= 0)
+			be = 1;
 		// The decoder may round non-power-of-two values down, so 3 can act as 2.
-		newOpts.inSampleSize = bei;// 设置缩放比例
-		L.e(L.TAG, bei + "压缩");
+		newOpts.inSampleSize = be;// 设置缩放比例
+		L.e(L.TAG, be + "压缩");
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
 		newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		newOpts.inPurgeable = true;
