@@ -44,7 +44,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
                 }
                 CheckUpdate.loadId = -1;
             }
-        } else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent.getAction())) {
+        } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
 
 
             if (file_path == null || file_path.equals("")) {
